@@ -2,6 +2,7 @@ package com.melsanix.background_service;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
@@ -105,7 +106,12 @@ public class JavaInterface {
 	}
 	
 	@JavascriptInterface
-	public void sharePicToAPP(String action, String url) {		
+	public void sharePicToAPP(String action, String url) {
+		Intent sendIntent = new Intent();
+		sendIntent.setAction(Intent.ACTION_SEND);
+		sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(url));
+		sendIntent.setType("image/*");
+		mactivity.startActivity(Intent.createChooser(sendIntent, action));
 	}
 	
 	protected boolean checkLogin() {

@@ -1,0 +1,4 @@
+package com.melsanix.h5_activity;
+
+public class InnerH5Activity extends CommonH5Activity {
+}

@@ -1,0 +1,4 @@
+package com.melsanix.h5_activity;
+
+public class WapShareActivity extends CommonH5Activity {
+}

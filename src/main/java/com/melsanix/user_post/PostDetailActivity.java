@@ -1,0 +1,6 @@
+package com.melsanix.user_post;
+
+import com.melsanix.h5_activity.CommonH5Activity;
+
+public class PostDetailActivity extends CommonH5Activity {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IM SDK's callback (com.alibaba.wukong is served by no registry): the members that the app calls.
+package com.alibaba.wukong;
+
+public interface Callback<T> {
+	void onSuccess(T result);
+
+	void onProgress(T data, int progress);
+
+	void onException(String code, String reason);
+}
