@@ -2,19 +2,11 @@
 package com.alibaba.wukong.auth;
 
 public class AuthInfo {
-	private final int mopenId;
-	private final String msecurityKey;
+	public final int openId;
+	public final String securityKey;
 
-	public AuthInfo(int openId, String securityKey) {
-		mopenId = openId;
-		msecurityKey = securityKey;
-	}
-
-	public int getOpenId() {
-		return mopenId;
-	}
-
-	public String getSecurityKey() {
-		return msecurityKey;
+	AuthInfo(int openId, String securityKey) {
+		this.openId = openId;
+		this.securityKey = securityKey;
 	}
 }

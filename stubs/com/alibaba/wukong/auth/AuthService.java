@@ -17,15 +17,11 @@ public class AuthService {
 	}
 
 	public void login(String account, String password, Callback<AuthInfo> callback) {
-		if (account == null || account.isEmpty() || password == null || password.isEmpty()) {
+		if (account.isEmpty() || password.isEmpty()) {
 			callback.onException("401", "account and password are required");
 			return;
 		}
-		Integer openId = mopenIds.get(account);
-		if (openId == null) {
-			openId = 10000 + mopenIds.size() + 1;
-			mopenIds.put(account, openId);
-		}
+		int openId = mopenIds.computeIfAbsent(account, newAccount -> 10001 + mopenIds.size());
 		mlogin = true;
 		callback.onSuccess(new AuthInfo(openId, UUID.randomUUID().toString()));
 	}

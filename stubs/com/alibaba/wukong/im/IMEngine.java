@@ -8,15 +8,11 @@ public class IMEngine {
 	private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
 
 	public static synchronized <T> T getIMService(Class<T> type) {
-		Object service = SERVICES.get(type);
-		if (service == null) {
-			try {
-				service = type.getDeclaredConstructor().newInstance();
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalArgumentException(type.getName(), e);
-			}
-			SERVICES.put(type, service);
+		try {
+			if (!SERVICES.containsKey(type)) SERVICES.put(type, type.getDeclaredConstructor().newInstance());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException(e);
 		}
-		return type.cast(service);
+		return type.cast(SERVICES.get(type));
 	}
 }

@@ -28,8 +28,7 @@ public class FaceMapLoader {
 
 	private FaceMapLoader() {
 		AssetManager am = GlobalConfigure.getInstance().getContext().getAssets();
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(FACE_DIR + "face_map.txt"), "UTF-8"));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(FACE_DIR + "face_map.txt"), "UTF-8"))) {
 			ArrayList<FaceItem> group = null;
 			for (String line; (line = reader.readLine()) != null; ) {
 				String[] parts = line.trim().split("\\s+");
@@ -43,7 +42,6 @@ public class FaceMapLoader {
 				}
 				group.add(new FaceItem(Drawable.createFromStream(am.open(FACE_DIR + parts[1]), parts[1]), parts[0], parts[1]));
 			}
-			reader.close();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}

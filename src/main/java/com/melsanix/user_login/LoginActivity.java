@@ -51,7 +51,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		IMEngine.getIMService(AuthService.class).login(account, password, new Callback<AuthInfo>() {
 			@Override
 			public void onSuccess(AuthInfo info) {
-				GlobalConfigure.getInstance().getConfigureService().setLoginUser(info.getOpenId(), info.getSecurityKey());
+				GlobalConfigure.getInstance().getConfigureService().setLoginUser(info.openId, info.securityKey);
 				finish();
 			}
 
