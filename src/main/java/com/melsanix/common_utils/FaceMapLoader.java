@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
@@ -40,7 +41,9 @@ public class FaceMapLoader {
 					group = new ArrayList<FaceItem>();
 					mgroups.add(group);
 				}
-				group.add(new FaceItem(Drawable.createFromStream(am.open(FACE_DIR + parts[1]), parts[1]), parts[0], parts[1]));
+				try (InputStream image = am.open(FACE_DIR + parts[1])) {
+					group.add(new FaceItem(Drawable.createFromStream(image, parts[1]), parts[0], parts[1]));
+				}
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
