@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK's callback (com.alibaba.wukong is served by no registry): the members that the app calls.
+// Stand-in for the IM SDK's callback: the members that the app calls.
 package com.alibaba.wukong;
 
 public interface Callback<T> {

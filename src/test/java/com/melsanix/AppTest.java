@@ -50,16 +50,23 @@ public class AppTest {
 		form.getChildAt(2).performClick();
 	}
 
+	// A page's script calls the bridge on a thread of its own.
+	private void fromPage(Runnable call) throws Exception {
+		Thread page = new Thread(call);
+		page.start();
+		page.join();
+		ShadowLooper.idleMainLooper();
+	}
+
 	@Test
-	public void launcherPageReadsSettingsAndTalksBack() {
+	public void launcherPageReadsSettingsAndTalksBack() throws Exception {
 		assertEquals(CommonH5Activity.class.getName(), Launch.launcher().getComponent().getClassName());
 		assertEquals("file:///android_asset/index.html", Launch.web(mscreen).getLastLoadedUrl());
-		mbridge.setTitle("Board");
+		fromPage(() -> { mbridge.setTitle("Board"); mbridge.showTip("saved"); });
 		assertEquals("Board", mscreen.getTitle());
 		assertEquals("http://localhost:8080/", mbridge.getWebSite());
 		assertEquals("http://localhost:8080/phpwind/", mbridge.getPHPWindSite());
 		assertEquals(1, mbridge.getFirstPage());
-		mbridge.showTip("saved");
 		assertEquals("saved", ShadowToast.getTextOfLatestToast());
 		assertEquals("file:///android_asset/faces/f03.png", mbridge.getFaceFile("http://localhost/img/f03.png"));
 		assertEquals("http://localhost/x.png", mbridge.getFaceFile("http://localhost/x.png"));
@@ -120,7 +127,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void signInAndConversation() {
+	public void signInAndConversation() throws Exception {
 		assertEquals(0, mbridge.getUID());
 		assertEquals("", mbridge.getSecurityKey());
 		mbridge.openConversationActivity("42", "Bob");
@@ -129,7 +136,7 @@ public class AppTest {
 		assertEquals(mscreen.getString(R.string.login_empty), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, mbridge.getUID());
 		GlobalConfigure.getInstance().getConfigureService().setLoginUser(7, "key");
-		mbridge.openConversationActivity("42", "Bob");
+		fromPage(() -> mbridge.openConversationActivity("42", "Bob"));
 		assertEquals(mscreen.getString(R.string.unlogin_message), ShadowToast.getTextOfLatestToast());
 		signIn("ann", "pw");
 		assertNotEquals(7, mbridge.getUID());

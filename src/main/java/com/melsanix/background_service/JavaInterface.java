@@ -49,7 +49,7 @@ public class JavaInterface {
 	
 	@JavascriptInterface
 	public void setTitle(String str) {
-		mactivity.setTitle(str);
+		mactivity.runOnUiThread(() -> mactivity.setTitle(str));
 	}
 	
 	@JavascriptInterface
@@ -87,7 +87,7 @@ public class JavaInterface {
 	
 	@JavascriptInterface
 	public void showTip(String tipInfo) {		
-		Toast.makeText(mactivity, tipInfo, Toast.LENGTH_SHORT).show();
+		mactivity.runOnUiThread(() -> Toast.makeText(mactivity, tipInfo, Toast.LENGTH_SHORT).show());
 	}
 	
 	@JavascriptInterface
@@ -234,7 +234,7 @@ public class JavaInterface {
 		}
 		
 		if (!IMEngine.getIMService(AuthService.class).isLogin()) {
-			Toast.makeText(mactivity, R.string.unlogin_message, Toast.LENGTH_SHORT).show();
+			mactivity.runOnUiThread(() -> Toast.makeText(mactivity, R.string.unlogin_message, Toast.LENGTH_SHORT).show());
 			return;
 		}
 		
