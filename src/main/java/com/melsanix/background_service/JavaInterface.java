@@ -81,8 +81,7 @@ public class JavaInterface {
 	
 	@JavascriptInterface
 	public String getFaceFile(String path) {		
-		String reval  = mloader.getFaceFile(path);
-		return reval;
+		return mloader.getFaceFile(path);
 	}
 	
 	@JavascriptInterface
@@ -160,11 +159,11 @@ public class JavaInterface {
 	}
 	
 	@JavascriptInterface
-	public void wapShareActivity(String fileName, String[] fileArgs, String titel) {
+	public void wapShareActivity(String fileName, String[] fileArgs, String title) {
 		Intent act = new Intent(mactivity, WapShareActivity.class);	
 		act.putExtra(HTMLFILE, fileName);
 		act.putExtra(HTMLARGS, fileArgs);
-		act.putExtra(PARAM_TITLE, titel);
+		act.putExtra(PARAM_TITLE, title);
 		
 		mactivity.startActivity(act);
 	}
@@ -220,10 +219,10 @@ public class JavaInterface {
 	public void openConversationActivity(final String uid, String nickName) {
 		if (!checkLogin()) return;
 		if (uid == null) return;
-		long ltmp = 0;
+		long targetId = 0;
 		
 		try {
-			ltmp = Long.parseLong(uid);
+			targetId = Long.parseLong(uid);
 			if ( nickName != null ) {
 				mnickName = nickName;
 			} else {
@@ -237,8 +236,6 @@ public class JavaInterface {
 			mactivity.runOnUiThread(() -> Toast.makeText(mactivity, R.string.unlogin_message, Toast.LENGTH_SHORT).show());
 			return;
 		}
-		
-		final long targetId = ltmp;
 		
 		// 建立会话
 		IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
