@@ -116,13 +116,13 @@ public class FaceControl extends LinearLayout {
 			
 			tabVP.setAdapter(new ViewPagerAdapter(gvList));
 			
-			CirclePageIndicator vpindicator = (CirclePageIndicator)viewParent.findViewById(R.id.titles);	
+			CirclePageIndicator vpindicator = viewParent.findViewById(R.id.titles);	
 			vpindicator.setViewPager(tabVP);		
 			vpindicator.setOnPageChangeListener(new ViewPagerListener());
 		}
 							
 		public void selected(boolean flag) {
-			if ( flag == true ) {			
+			if ( flag ) {			
 				viewParent.setVisibility(View.VISIBLE);
 			} else {			
 				viewParent.setVisibility(View.GONE);
@@ -189,13 +189,13 @@ public class FaceControl extends LinearLayout {
 	   
             @Override  
             public Object instantiateItem(ViewGroup container, int position) {  
-                    ((ViewGroup) container).addView(gl.get(position));  
+                    container.addView(gl.get(position));  
                     return gl.get(position);  
             }  
             @Override  
             public void destroyItem(ViewGroup container, int position,  
                             Object object) {  
-                    ((ViewGroup) container).removeView(gl.get(position));  
+                    container.removeView(gl.get(position));  
             }             
             @Override  
             public int getCount() {  
@@ -215,9 +215,7 @@ public class FaceControl extends LinearLayout {
 	   
 	   public TabSelectedListener(FaceTab ft1, TextView tv1, FaceTab ft2, TextView tv2) {		
 		   thisFT = ft1;
-		   otherFT = null;
 		   thisTV = tv1;
-		   otherTV = null;
 		   
 			otherFT = ft2;
 			otherTV = tv2;
@@ -284,15 +282,15 @@ public class FaceControl extends LinearLayout {
 	 
 	 	Typeface tf = GlobalConfigure.getInstance().getConfigureService().getFont();
 	 			
-	 	mtab1TV = (TextView) findViewById(R.id.tab1_textView);
+	 	mtab1TV = findViewById(R.id.tab1_textView);
 	 	mtab1TV.setTypeface(tf);
-	 	mtab2TV = (TextView) findViewById(R.id.tab2_textView);
+	 	mtab2TV = findViewById(R.id.tab2_textView);
 	 	mtab2TV.setTypeface(tf);
 		  
 		View t1v = findViewById(R.id.tab1);
 		View t2v = findViewById(R.id.tab2);
-		mtab1VP = (ViewPager) t1v.findViewById(R.id.face_viewPager);   
-	 	mtab2VP = (ViewPager) t2v.findViewById(R.id.face_viewPager);   
+		mtab1VP = t1v.findViewById(R.id.face_viewPager);   
+	 	mtab2VP = t2v.findViewById(R.id.face_viewPager);   
 	 		 	
 	 	mtabList = new ArrayList<FaceTab>();		
 	 	int startPos = 0;
