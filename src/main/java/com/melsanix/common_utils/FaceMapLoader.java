@@ -16,13 +16,13 @@ public class FaceMapLoader {
 	private ArrayList<ArrayList<FaceItem>> mgroups = new ArrayList<ArrayList<FaceItem>>();
 
 	public static class FaceItem {
-		public Drawable d;
-		public String s;
+		public Drawable drawable;
+		public String symbol;
 		private String mfile;
 
 		FaceItem(Drawable drawable, String symbol, String file) {
-			d = drawable;
-			s = symbol;
+			this.drawable = drawable;
+			this.symbol = symbol;
 			mfile = file;
 		}
 	}
@@ -68,7 +68,7 @@ public class FaceMapLoader {
 	}
 
 	public Drawable getFace(int group, int i) {
-		return getFaceItem(group, i).d;
+		return getFaceItem(group, i).drawable;
 	}
 
 	// 路径以某个表情的图片文件结尾时，返回该表情的本地地址

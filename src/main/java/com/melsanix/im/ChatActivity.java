@@ -34,10 +34,10 @@ public class ChatActivity extends Activity implements FaceControl.onSelectedFace
 	}
 
 	@Override
-	public void onSelectedItem(Drawable face, String symbo) {
-		SpannableString ss = new SpannableString(symbo);
+	public void onSelectedItem(Drawable face, String symbol) {
+		SpannableString ss = new SpannableString(symbol);
 		face.setBounds(0, 0, face.getIntrinsicWidth(), face.getIntrinsicHeight());
-		ss.setSpan(new ImageSpan(face), 0, symbo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(new ImageSpan(face), 0, symbol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mmessageET.getText().replace(mmessageET.getSelectionStart(), mmessageET.getSelectionEnd(), ss);
 	}
 

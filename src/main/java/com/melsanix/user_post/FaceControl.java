@@ -56,7 +56,7 @@ public class FaceControl extends LinearLayout {
 	}
 	
 	public interface onSelectedFaceListener {
-		public void onSelectedItem(Drawable face, String symbo);
+		public void onSelectedItem(Drawable face, String symbol);
 		public void delete();
 	}
 	
@@ -83,10 +83,10 @@ public class FaceControl extends LinearLayout {
 		}
 		
 		public void initTab(int group, LayoutInflater inflater) {
-			Drawable dsin = mloader.getFace(group, 0);
+			Drawable firstFace = mloader.getFace(group, 0);
 			
 			// 一屏幕最多显示6列表情
-			int w = dsin.getIntrinsicWidth();
+			int w = firstFace.getIntrinsicWidth();
 			
 			WindowManager wm = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
 			int tw = wm.getDefaultDisplay().getWidth();
@@ -202,8 +202,8 @@ public class FaceControl extends LinearLayout {
                      return  gl.size();  
             }  
             @Override  
-            public boolean isViewFromObject(View arg0, Object arg1) {  
-                return arg0 == (arg1);  
+            public boolean isViewFromObject(View view, Object object) {  
+                return view == object;  
             }
     }
    
@@ -273,7 +273,7 @@ public class FaceControl extends LinearLayout {
   
   private void onSelectedItem(int group, int position) { 
 		FaceMapLoader.FaceItem fi = mloader.getFaceItem(group, position);
-		mcallBack.onSelectedItem(fi.d, fi.s);
+		mcallBack.onSelectedItem(fi.drawable, fi.symbol);
   }
   
  private void initView() {
